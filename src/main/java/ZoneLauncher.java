@@ -1348,10 +1348,12 @@ public final class ZoneLauncher {
                         () -> go(Page.SYNC),
                         600, 43, 114, 30);
             }
-            button(t("Магазин IC5", "IC5 store"), null, headerFill, ukrainian,
+            button(t("Магазин IC5", "IC5 store"), null,
+                    current == Page.STORE ? activeHeader : headerFill, ukrainian,
                     () -> go(Page.STORE),
                     syncPage ? 720 : 657, 43, 103, 30);
-            button(t("Новини", "News"), null, headerFill, ukrainian,
+            button(t("Новини", "News"), null,
+                    current == Page.NEWS ? activeHeader : headerFill, ukrainian,
                     () -> go(Page.NEWS),
                     syncPage ? 826 : 763, 43, 85, 30);
             // The local variable shadows the language field, hence the explicit
