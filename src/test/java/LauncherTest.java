@@ -142,7 +142,7 @@ class LauncherTest {
 
     @Test
     void serversPageShowsSamplesFiltersScrollsAndSelects() throws Exception {
-        JFrame frame = Gui.fresh();
+        final JFrame frame = Gui.fresh();
         Gui.click(frame, "Servers");
         Gui.button(frame, "PvP / Arena");
         assertTrue(Gui.has(frame.getContentPane(), "OUTPOST Freeplay #2"));
@@ -168,10 +168,9 @@ class LauncherTest {
 
     @Test
     void addServerSavesAValidServerAtTheTopAndRefusesBadOnes() throws Exception {
+        Gui.fresh();
         Gui.preferences().put("servers", "Old\told.example:1");
-        JFrame frame = Gui.fresh();
-        Gui.preferences().put("servers", "Old\told.example:1");
-        frame = Gui.start();
+        final JFrame frame = Gui.start();
         Gui.click(frame, "Servers");
         Gui.click(frame, "Add server");
         final JDialog dialog = Gui.dialog("Add server");
