@@ -3,6 +3,7 @@
  * dialogs, menus and file choosers that it shows, and clicks them on the event dispatch thread.
  * Clicks go through invokeLater, since a click that opens a modal dialog blocks until it closes.
  */
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
@@ -164,6 +165,13 @@ final class Gui {
         return texts;
     }
 
+    static void type(final JTextComponent field, final String text) throws Exception {
+        edt(() -> {
+            field.setText(text);
+            return null;
+        });
+    }
+
     static void click(final AbstractButton button) {
         SwingUtilities.invokeLater(button::doClick);
     }
@@ -220,8 +228,8 @@ final class Gui {
         });
     }
 
-    /** The newest line that the xdg-open stand-in wrote, once it equals expected. */
-    static String opened(final String expected) throws Exception {
+    /** Waits until the newest line that the xdg-open stand-in wrote is expected, else fails. */
+    static void opened(final String expected) throws Exception {
         final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
         String last = null;
         while (System.nanoTime() < end) {
@@ -229,12 +237,20 @@ final class Gui {
                 final List<String> lines = Files.readAllLines(OPENED);
                 last = lines.isEmpty() ? null : lines.get(lines.size() - 1);
                 if (expected.equals(last)) {
-                    return last;
+                    return;
                 }
             }
             Thread.sleep(50);
         }
-        return last;
+        assertEquals(expected, last);
+    }
+
+    /**
+     * Waits until a button, label or text component in root shows text. Pass the frame, not its
+     * content pane, which every render replaces.
+     */
+    static void shows(final Container root, final String text) throws Exception {
+        waitFor(() -> texts(root).contains(text));
     }
 
     static String clipboard() throws Exception {

@@ -106,17 +106,17 @@ class LauncherTest {
                 {"Home", "Home", "Event: Chornobyl NPP raid today at 20:00"}};
         for (final String[] page : pages) {
             Gui.click(frame, page[0]);
-            Gui.waitFor(() -> Gui.texts(frame.getContentPane()).contains(page[2]));
+            Gui.shows(frame, page[2]);
             assertEquals(0x413822, Gui.fill(Gui.button(frame, page[1])), page[1]);
             assertEquals(0x21221b, Gui.fill(Gui.button(frame, page[1].equals("News") ? "Home" : "News")), page[1]);
         }
         final List<AbstractButton> store = Gui.edt(() -> Gui.all(frame.getContentPane(), AbstractButton.class)
                 .stream().filter(button -> button.getText().equals("IC5 store")).toList());
         Gui.click(store.get(store.size() - 1));
-        Gui.waitFor(() -> Gui.texts(frame.getContentPane()).contains("IC5 store · S.T.A.L.K.E.R."));
+        Gui.shows(frame, "IC5 store · S.T.A.L.K.E.R.");
         Gui.click(frame, "Modpack and patches");
         Gui.click(frame, "Modpack and patch integrity: 100% · PDA sync");
-        Gui.waitFor(() -> Gui.texts(frame.getContentPane()).contains("Synchronization · S.T.A.L.K.E.R."));
+        Gui.shows(frame, "Synchronization · S.T.A.L.K.E.R.");
     }
 
     @Test
@@ -152,17 +152,17 @@ class LauncherTest {
         Gui.preferences().put("servers", "One\tone.example:1\nTwo\ttwo.example:2\nThree\tthree.example:3\tRP\nFour\tfour.example:4");
         final JFrame saved = Gui.start();
         Gui.click(saved, "Servers");
-        Gui.waitFor(() -> Gui.texts(saved.getContentPane()).contains("Three"));
+        Gui.shows(saved, "Three");
         assertFalse(Gui.has(saved.getContentPane(), "Four"));
         Gui.edt(() -> {
             saved.getContentPane().dispatchEvent(new MouseWheelEvent(saved.getContentPane(), MouseEvent.MOUSE_WHEEL,
                     0, 0, 300, 400, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
             return null;
         });
-        Gui.waitFor(() -> Gui.texts(saved.getContentPane()).contains("Four"));
+        Gui.shows(saved, "Four");
         assertFalse(Gui.has(saved.getContentPane(), "One"));
         Gui.click(saved, "Select");
-        Gui.waitFor(() -> Gui.texts(saved.getContentPane()).contains("Server:    Two"));
+        Gui.shows(saved, "Server:    Two");
         assertEquals("two.example:2", Gui.preferences().get("server", ""));
     }
 
@@ -178,19 +178,13 @@ class LauncherTest {
         for (final String[] attempt : new String[][] {
                 {"Bad", "no port", "Check the name and host:port address."},
                 {"Twin", "OLD.example:01", "This address is already saved."}}) {
-            Gui.edt(() -> {
-                fields.get(0).setText(attempt[0]);
-                fields.get(1).setText(attempt[1]);
-                return null;
-            });
+            Gui.type(fields.get(0), attempt[0]);
+            Gui.type(fields.get(1), attempt[1]);
             Gui.click(dialog.getContentPane(), "Save");
-            Gui.waitFor(() -> Gui.texts(dialog.getContentPane()).contains(attempt[2]));
+            Gui.shows(dialog.getContentPane(), attempt[2]);
         }
-        Gui.edt(() -> {
-            fields.get(0).setText("New");
-            fields.get(1).setText("New.example:7777");
-            return null;
-        });
+        Gui.type(fields.get(0), "New");
+        Gui.type(fields.get(1), "New.example:7777");
         Gui.click(dialog.getContentPane(), "Save");
         Gui.waitFor(() -> !dialog.isShowing());
         assertEquals("New\tnew.example:7777\tOTHER\nOld\told.example:1\tOTHER", Gui.preferences().get("servers", ""));
@@ -237,7 +231,7 @@ class LauncherTest {
         assertEquals("Choose a game executable for this platform.", Gui.notice());
         Gui.click(frame, "Game folder");
         Gui.choose(client.toFile());
-        Gui.waitFor(() -> Gui.texts(frame.getContentPane()).contains("Client selected"));
+        Gui.shows(frame, "Client selected");
         Gui.click(frame, "PLAY");
         Gui.waitFor(() -> !Gui.find(frame, "PLAY").isEnabled());
         final Path logs = Gui.HOME.resolve("Play-Game/Zone-RP/logs");
@@ -254,12 +248,12 @@ class LauncherTest {
         Gui.preferences().put("client", client().toString());
         final JFrame frame = Gui.start();
         Gui.click(frame, "Game folder");
-        assertEquals(Gui.HOME.resolve("game").toString(), Gui.opened(Gui.HOME.resolve("game").toString()));
+        Gui.opened(Gui.HOME.resolve("game").toString());
         syncPage(frame);
         Gui.click(frame, "Event log");
         Gui.click(Gui.dialog("Event log").getContentPane(), "Launch logs");
         final String logs = Gui.HOME.resolve("Play-Game/Zone-RP/logs").toString();
-        assertEquals(logs, Gui.opened(logs));
+        Gui.opened(logs);
     }
 
     @Test
@@ -269,7 +263,7 @@ class LauncherTest {
         Gui.preferences().put("client", client.toString());
         final JFrame frame = Gui.start();
         Gui.click(frame, "Check files");
-        Gui.waitFor(() -> Gui.texts(frame.getContentPane()).contains("Client SHA-256 calculated"));
+        Gui.shows(frame, "Client SHA-256 calculated");
         Gui.click(frame, "Event log");
         final String hash = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(client)));
         assertTrue(Gui.has(Gui.dialog("Event log").getContentPane(), "SHA-256: " + hash));
@@ -289,7 +283,7 @@ class LauncherTest {
         Files.writeString(game.resolveSibling("user.ltx"), "bind jump kSPACE");
         Gui.click(frame, "Sync now");
         Gui.choose(game.getParent().toFile());
-        Gui.waitFor(() -> Gui.texts(frame.getContentPane()).contains("Local backup created."));
+        Gui.shows(frame, "Local backup created.");
         return game.getParent();
     }
 
@@ -325,7 +319,7 @@ class LauncherTest {
         Files.writeString(game.resolve("user.ltx"), "changed");
         Gui.click(frame, "Restore");
         Gui.click(Gui.dialog("Restore user.ltx").getContentPane(), "Restore");
-        Gui.waitFor(() -> Gui.texts(frame.getContentPane()).contains("user.ltx restored."));
+        Gui.shows(frame, "user.ltx restored.");
         assertEquals("bind jump kSPACE", Files.readString(game.resolve("user.ltx")));
         assertEquals(2, snapshots().size());
     }
@@ -357,12 +351,9 @@ class LauncherTest {
         assertEquals(hash, Gui.clipboard());
         for (final String[] typed : new String[][] {{"abc", "Enter 64 hexadecimal characters."},
                 {hash.toUpperCase(), "SHA-256 matches."}, {"0".repeat(64), "SHA-256 does not match."}}) {
-            Gui.edt(() -> {
-                fields.get(1).setText(typed[0]);
-                return null;
-            });
+            Gui.type(fields.get(1), typed[0]);
             Gui.click(dialog.getContentPane(), "Compare");
-            Gui.waitFor(() -> Gui.texts(dialog.getContentPane()).contains(typed[1]));
+            Gui.shows(dialog.getContentPane(), typed[1]);
         }
     }
 
@@ -396,7 +387,7 @@ class LauncherTest {
             Gui.click(frame, action[0]);
             final JDialog dialog = Gui.dialog(action[1]);
             Gui.click(dialog.getContentPane(), "Open store ↗");
-            assertEquals("https://outpost.example/store/", Gui.opened("https://outpost.example/store/"));
+            Gui.opened("https://outpost.example/store/");
             Gui.click(dialog.getContentPane(), "Close");
             Gui.waitFor(() -> !dialog.isShowing());
             Files.delete(Gui.OPENED);
@@ -415,7 +406,7 @@ class LauncherTest {
                 + "A fix for network synchronization and saves in build 1.0006."));
         Gui.click(dialog.getContentPane(), "Open forum ↗");
         final String forum = "https://outpost.example/forum/51-outpost-launcher-studio/";
-        assertEquals(forum, Gui.opened(forum));
+        Gui.opened(forum);
     }
 
     @Test
@@ -423,11 +414,11 @@ class LauncherTest {
         final JFrame frame = Gui.fresh();
         Gui.click(frame, "IC5 store");
         Gui.click(frame, "Open the full store in your browser ↗");
-        assertEquals("https://outpost.example/store/", Gui.opened("https://outpost.example/store/"));
+        Gui.opened("https://outpost.example/store/");
         Gui.click(frame, "News");
         Gui.click(frame, "All forum topics ↗");
         final String forum = "https://outpost.example/forum/51-outpost-launcher-studio/";
-        assertEquals(forum, Gui.opened(forum));
+        Gui.opened(forum);
     }
 
     @Test
@@ -439,7 +430,7 @@ class LauncherTest {
             final JDialog dialog = Gui.dialog("Forum sign-in");
             assertTrue(Gui.has(dialog.getContentPane(), "Check this code on the sign-in page.\n\n" + code));
             Gui.click(dialog.getContentPane(), "Open forum");
-            assertEquals(forum.base + "device?code=" + code, Gui.opened(forum.base + "device?code=" + code));
+            Gui.opened(forum.base + "device?code=" + code);
             forum.answer(code, "approve", "Strelok");
             Gui.button(frame, "Strelok");
             Gui.click(frame, "IC5 profile");
