@@ -1218,7 +1218,10 @@ public final class ZoneLauncher {
             buttons.add(action);
         }
         dialog.add(buttons, BorderLayout.SOUTH);
-        // Packing after the buttons are added sizes the dialog to include them.
+        // Packing after the buttons are added sizes the dialog to include them. The first pack
+        // gives the wrapping text its width; only then is its wrapped height known, so the
+        // second pack fits the whole text.
+        dialog.pack();
         dialog.pack();
         dialog.setLocationRelativeTo(frame);
         dialog.setVisible(true);
@@ -1325,7 +1328,7 @@ public final class ZoneLauncher {
                     1242, 1, 37, 24);
             final Color activeHeader = new Color(65, 56, 34);
             // Header tabs; the current page's tab gets activeHeader. Positions depend on subPage,
-            // and store and news shift further right only on the sync page.
+            // and store and news shift further right there to clear the Synchronization tab.
             button(t("Головна", "Home"), null,
                     current == Page.OVERVIEW ? activeHeader : headerFill, ukrainian,
                     () -> go(Page.OVERVIEW),
@@ -1351,11 +1354,11 @@ public final class ZoneLauncher {
             button(t("Магазин IC5", "IC5 store"), null,
                     current == Page.STORE ? activeHeader : headerFill, ukrainian,
                     () -> go(Page.STORE),
-                    syncPage ? 720 : 657, 43, 103, 30);
+                    subPage ? 720 : 657, 43, 103, 30);
             button(t("Новини", "News"), null,
                     current == Page.NEWS ? activeHeader : headerFill, ukrainian,
                     () -> go(Page.NEWS),
-                    syncPage ? 826 : 763, 43, 85, 30);
+                    subPage ? 826 : 763, 43, 85, 30);
             // The local variable shadows the language field, hence the explicit
             // ZoneLauncher.this.language; the menu calls changeLanguage with the chosen value.
             final JButton language = button(
@@ -1579,9 +1582,6 @@ public final class ZoneLauncher {
                     case 4 -> List.of(3);
                     default -> List.of(0, 1, 2, 3);
                 };
-                // Row backgrounds are drawn for exactly as many rows as are filled below, with the
-                // same moduleRowTop spacing.
-                moduleRows(offers.size());
                 for (int shown = 0; shown < offers.size(); shown++) {
                     final int item = offers.get(shown);
                     // With four offers the rows use compact spacing: tops at 331, 396, 461 and
@@ -1597,6 +1597,9 @@ public final class ZoneLauncher {
                                             + t("Бонусів", "Bonus credits")), 673, rowY + 17,
                             107, 29);
                 }
+                // Row backgrounds are drawn for exactly as many rows as are filled above, with the
+                // same moduleRowTop spacing.
+                moduleRows(offers.size());
             }
 
             /**
@@ -1686,7 +1689,6 @@ public final class ZoneLauncher {
                     case 3 -> List.of(2);
                     default -> List.of(0, 1, 2);
                 };
-                moduleRows(articles.size());
                 for (int shown = 0; shown < articles.size(); shown++) {
                     final int item = articles.get(shown);
                     final int rowY = 331 + shown * 88;
@@ -1696,6 +1698,7 @@ public final class ZoneLauncher {
                             () -> newsDetails(titles[item], dates[item], descriptions[item], sample),
                             655, rowY + 24, 126, 29);
                 }
+                moduleRows(articles.size());
             }
 
             private void addSyncScreen(final String sample) {
@@ -1839,8 +1842,8 @@ public final class ZoneLauncher {
                                 .setEnabled(!syncing);
                     }
                 }
-                // Added after the rows but sent behind them by moduleRows, so the order of
-                // addition does not matter.
+                // Added after the rows, as moduleRows sends the layer behind only what exists
+                // already; rows added later would be painted under it.
                 moduleRows(shown.size());
             }
 

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
@@ -259,12 +260,18 @@ final class Gui {
 
     /** The colour a component paints at its left edge, half way down: its fill. */
     static int fill(final Component component) throws Exception {
+        return fill(component, component);
+    }
+
+    /** The colour at that spot when root is painted with all it holds: the fill, unless something covers it. */
+    static int fill(final Component root, final Component component) throws Exception {
         return edt(() -> {
-            final BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+            final Point at = SwingUtilities.convertPoint(component, 3, component.getHeight() / 2, root);
+            final BufferedImage image = new BufferedImage(root.getWidth(), root.getHeight(), BufferedImage.TYPE_INT_RGB);
             final var graphics = image.createGraphics();
-            component.paint(graphics);
+            root.paint(graphics);
             graphics.dispose();
-            return image.getRGB(3, component.getHeight() / 2) & 0xffffff;
+            return image.getRGB(at.x, at.y) & 0xffffff;
         });
     }
 

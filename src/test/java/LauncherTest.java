@@ -109,6 +109,15 @@ class LauncherTest {
             Gui.shows(frame, page[2]);
             assertEquals(0x413822, Gui.fill(Gui.button(frame, page[1])), page[1]);
             assertEquals(0x21221b, Gui.fill(Gui.button(frame, page[1].equals("News") ? "Home" : "News")), page[1]);
+            if (page[1].equals("IC5 store") || page[1].equals("News")) {
+                final List<java.awt.Rectangle> tabs = Gui.edt(() -> Stream.of("Home", "Servers", "Modpack and patches",
+                        "Synchronization", "IC5 store", "News").map(tab -> Gui.find(frame, tab).getBounds()).toList());
+                for (int one = 0; one < tabs.size(); one++) {
+                    for (final java.awt.Rectangle other : tabs.subList(one + 1, tabs.size())) {
+                        assertFalse(tabs.get(one).intersects(other), page[1] + ": " + tabs);
+                    }
+                }
+            }
         }
         final List<AbstractButton> store = Gui.edt(() -> Gui.all(frame.getContentPane(), AbstractButton.class)
                 .stream().filter(button -> button.getText().equals("IC5 store")).toList());
@@ -334,6 +343,9 @@ class LauncherTest {
         final String log = Gui.edt(() -> String.join("\n", Gui.texts(dialog.getContentPane())));
         assertTrue(log.contains("Local backup created.\n\n"), log);
         assertTrue(log.contains(" · " + snapshots().get(0).getFileName()), log);
+        // The dialog opens tall enough for the whole wrapped text.
+        final javax.swing.JTextArea area = Gui.edt(() -> Gui.all(dialog.getContentPane(), javax.swing.JTextArea.class).get(0));
+        assertTrue(Gui.edt(() -> area.getVisibleRect().getMaxY() >= area.modelToView2D(area.getDocument().getLength()).getMaxY()));
     }
 
     @Test
@@ -382,6 +394,7 @@ class LauncherTest {
         Gui.click(frame, "VIP and privileges");
         Gui.waitFor(() -> !Gui.texts(frame.getContentPane()).contains("Zone Legend Pack (Stalker Pack)"));
         assertTrue(Gui.has(frame.getContentPane(), "VIP status (30 days)"));
+        assertEquals(0xdd9e3d, Gui.fill(frame.getRootPane(), Gui.button(frame, "Buy")));
         for (final String[] action : new String[][] {{"Buy", "VIP status (30 days)"}, {"Top up", "Top up"},
                 {"Promo code", "Promo code"}}) {
             Gui.click(frame, action[0]);
@@ -400,6 +413,7 @@ class LauncherTest {
         Gui.click(frame, "News");
         Gui.click(frame, "Patch notes");
         Gui.waitFor(() -> !Gui.texts(frame.getContentPane()).contains("Artifact hunt in Zaton"));
+        assertEquals(0xdd9e3d, Gui.fill(frame.getRootPane(), Gui.button(frame, "Read more")));
         Gui.click(frame, "Read more");
         final JDialog dialog = Gui.dialog("Network sync and save fix for 1.0006");
         assertTrue(Gui.has(dialog.getContentPane(), "10.12.2026 · Mockup data (demo)\n\n"
