@@ -254,6 +254,10 @@ final class Gui {
         waitFor(() -> texts(root).contains(text));
     }
 
+    static void gone(final Container root, final String text) throws Exception {
+        waitFor(() -> !texts(root).contains(text));
+    }
+
     static String clipboard() throws Exception {
         return waitFor(() -> (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     }

@@ -156,7 +156,7 @@ class LauncherTest {
         Gui.button(frame, "PvP / Arena");
         assertTrue(Gui.has(frame.getContentPane(), "OUTPOST Freeplay #2"));
         Gui.click(frame, "PvP / Arena");
-        Gui.waitFor(() -> !Gui.texts(frame.getContentPane()).contains("OUTPOST Freeplay #2"));
+        Gui.gone(frame, "OUTPOST Freeplay #2");
         assertTrue(Gui.has(frame.getContentPane(), "OUTPOST Arena / PvP #3"));
         Gui.preferences().put("servers", "One\tone.example:1\nTwo\ttwo.example:2\nThree\tthree.example:3\tRP\nFour\tfour.example:4");
         final JFrame saved = Gui.start();
@@ -218,7 +218,7 @@ class LauncherTest {
         assertEquals("one.example:1", Gui.clipboard());
         Gui.click(frame, "Selected");
         Gui.click(Gui.button(Gui.popup(), "Delete"));
-        Gui.waitFor(() -> !Gui.texts(frame.getContentPane()).contains("One"));
+        Gui.gone(frame, "One");
         assertEquals("Two\ttwo.example:2\tOTHER", Gui.preferences().get("servers", ""));
         assertEquals("", Gui.preferences().get("server", "gone"));
     }
@@ -374,7 +374,7 @@ class LauncherTest {
         final JFrame frame = Gui.fresh();
         Gui.click(frame, "Mods and fixes");
         Gui.click(frame, "Patches");
-        Gui.waitFor(() -> !Gui.texts(frame.getContentPane()).contains("OUTPOST Zone Modpack v2.5 · Main project modpack"));
+        Gui.gone(frame, "OUTPOST Zone Modpack v2.5 · Main project modpack");
         assertTrue(Gui.has(frame.getContentPane(), "Patch 1.0006 + MP Sync · Compatibility and network patch"));
         Gui.click(frame, "Active");
         Gui.button(frame, "Inactive");
@@ -392,7 +392,7 @@ class LauncherTest {
         final JFrame frame = Gui.fresh();
         Gui.click(frame, "IC5 store");
         Gui.click(frame, "VIP and privileges");
-        Gui.waitFor(() -> !Gui.texts(frame.getContentPane()).contains("Zone Legend Pack (Stalker Pack)"));
+        Gui.gone(frame, "Zone Legend Pack (Stalker Pack)");
         assertTrue(Gui.has(frame.getContentPane(), "VIP status (30 days)"));
         assertEquals(0xdd9e3d, Gui.fill(frame.getRootPane(), Gui.button(frame, "Buy")));
         for (final String[] action : new String[][] {{"Buy", "VIP status (30 days)"}, {"Top up", "Top up"},
@@ -412,7 +412,7 @@ class LauncherTest {
         final JFrame frame = Gui.fresh();
         Gui.click(frame, "News");
         Gui.click(frame, "Patch notes");
-        Gui.waitFor(() -> !Gui.texts(frame.getContentPane()).contains("Artifact hunt in Zaton"));
+        Gui.gone(frame, "Artifact hunt in Zaton");
         assertEquals(0xdd9e3d, Gui.fill(frame.getRootPane(), Gui.button(frame, "Read more")));
         Gui.click(frame, "Read more");
         final JDialog dialog = Gui.dialog("Network sync and save fix for 1.0006");
