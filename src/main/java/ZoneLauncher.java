@@ -858,12 +858,12 @@ public final class ZoneLauncher {
                 // open.
                 render();
                 try {
-                    final String expected = get();
+                    final String computed = get();
                     // The computed hash, read-only but still selectable; the Copy button also puts
                     // it on the clipboard.
-                    final JTextField expectedField = new JTextField(expected, 44);
-                    expectedField.setEditable(false);
-                    final JTextField actualField = new JTextField(44);
+                    final JTextField computedField = new JTextField(computed, 44);
+                    computedField.setEditable(false);
+                    final JTextField sourceField = new JTextField(44);
                     final JLabel status = ZoneUi.label(" ", 12, true, ZoneUi.GOLD);
                     final JDialog dialog = dialog(
                             t("Перевірити SHA-256", "Check SHA-256"),
@@ -871,18 +871,18 @@ public final class ZoneLauncher {
                                     ZoneUi.label(
                                             archive.getFileName().toString(),
                                             13, true, ZoneUi.INK),
-                                    Box.createVerticalStrut(5), expectedField,
+                                    Box.createVerticalStrut(5), computedField,
                                     Box.createVerticalStrut(8),
                                     ZoneUi.label(t(
                                                     "SHA-256 із джерела",
                                                     "SHA-256 from the source"),
                                             12, false, ZoneUi.MUTED),
-                                    actualField, Box.createVerticalStrut(6), status));
+                                    sourceField, Box.createVerticalStrut(6), status));
                     final JButton compare = ZoneUi.button(
                             t("Порівняти", "Compare"),
                             WowIcon.SHIELD,
                             () -> {
-                                final String typed = actualField.getText().strip();
+                                final String typed = sourceField.getText().strip();
                                 // Exactly 64 hex digits after trimming, the length of a SHA-256
                                 // hex string; anything else gets a format hint instead of a
                                 // mismatch verdict.
@@ -890,7 +890,7 @@ public final class ZoneLauncher {
                                     status.setText(t(
                                             "Введи 64 шістнадцяткові символи.",
                                             "Enter 64 hexadecimal characters."));
-                                } else if (expected.equalsIgnoreCase(typed)) {
+                                } else if (computed.equalsIgnoreCase(typed)) {
                                     // Case is ignored, so an upper-case digest from the source
                                     // matches a lower-case computed one.
                                     status.setText(
@@ -906,7 +906,7 @@ public final class ZoneLauncher {
                     showDialog(
                             dialog,
                             ZoneUi.button(t("Копіювати", "Copy"),
-                                    WowIcon.COPY, () -> copy(expected)),
+                                    WowIcon.COPY, () -> copy(computed)),
                             compare);
                 } catch (final InterruptedException exception) {
                     Thread.currentThread().interrupt();
