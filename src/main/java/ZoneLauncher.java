@@ -1610,7 +1610,7 @@ public final class ZoneLauncher {
                 final Color muted = new Color(43, 40, 31);
                 // Ukrainian with all news selected gives the hotspot tour of invisible Read
                 // buttons over the artwork.
-                final boolean selectedNews = ukrainian && newsFilter == 0;
+                final boolean newsTour = ukrainian && newsFilter == 0;
                 final String[] filters = {
                         t("Усі новини", "All news"),
                         t("Події та рейди", "Events and raids"),
@@ -1663,7 +1663,7 @@ public final class ZoneLauncher {
                 value(sample, muted, ukrainian, sample, 83, 616, 455, 22);
                 button(t("Усі теми форуму ↗", "All forum topics ↗"), null, muted,
                         ukrainian, () -> open(STUDIO), 672, 614, 117, 26);
-                if (selectedNews) {
+                if (newsTour) {
                     final int[] articleX = {653, 214, 578};
                     final int[] articleY = {370, 554, 554};
                     for (int item = 0; item < titles.length; item++) {
@@ -2051,12 +2051,12 @@ public final class ZoneLauncher {
                         .filter(server -> serverFilter == ZoneServer.Kind.OTHER
                                 || server.kind() == serverFilter)
                         .toList();
-                // Largest valid offset, not a page count. Example: five visible servers give 2, so
-                // offsets 0 to 2 show rows 1-3, 2-4 and 3-5; three or fewer give 0.
-                final int pages = Math.max(0, visible.size() - VISIBLE_SERVERS);
+                // Largest valid offset. Example: five visible servers give 2, so offsets 0 to 2
+                // show rows 1-3, 2-4 and 3-5; three or fewer give 0.
+                final int lastOffset = Math.max(0, visible.size() - VISIBLE_SERVERS);
                 // Clamped because a filter change or removal may have shortened the list since the
                 // offset was set.
-                serverOffset = Math.min(serverOffset, pages);
+                serverOffset = Math.min(serverOffset, lastOffset);
                 value(t("Сервери Зони · S.T.A.L.K.E.R.",
                                 "Zone servers · S.T.A.L.K.E.R."),
                         muted, ukrainian, null, 79, 180, 540, 23);
@@ -2077,11 +2077,11 @@ public final class ZoneLauncher {
                     }
                     // In the Ukrainian unfiltered state the kind buttons are invisible hotspots
                     // and only the All button paints.
-                    final boolean disabled = ukrainian
+                    final boolean hotspot = ukrainian
                             && serverFilter == ZoneServer.Kind.OTHER
                             && index != 0;
                     button(label, null,
-                            serverFilter == filter ? serverGold : rowFill, disabled,
+                            serverFilter == filter ? serverGold : rowFill, hotspot,
                             () -> {
                                 serverFilter = filter;
                                 serverOffset = 0;
@@ -2221,12 +2221,12 @@ public final class ZoneLauncher {
                 setComponentZOrder(rows, getComponentCount() - 1);
                 // Registered on the whole screen, so the wheel scrolls from anywhere on the
                 // servers page; each render builds a new screen, so listeners do not pile up.
-                // Example: at offset 0 with pages 2, one notch down moves to 1, and the clamp
+                // Example: at offset 0 with lastOffset 2, one notch down moves to 1, and the clamp
                 // stops at 0 and 2.
                 addMouseWheelListener(event -> {
                     final int updated = Math.max(
                             0,
-                            Math.min(pages, serverOffset + event.getWheelRotation()));
+                            Math.min(lastOffset, serverOffset + event.getWheelRotation()));
                     if (updated != serverOffset) {
                         serverOffset = updated;
                         render();
@@ -2865,23 +2865,23 @@ public final class ZoneLauncher {
 
         /**
          * Example for a 1280 by 720 panel, not maximised: view is (64, 38, 1152, 644); contentX is
-         * 96; fifth is 660 and fourth 543; the list is 679 wide from y 145 with up to 386 height;
+         * 96; bottom 660, emissionY 543; the list is 679 wide from y 145 with up to 386 height;
          * the emission box is 610 wide at y 543; the slogan is 375 wide at (809, 633).
          */
         @Override
         public void doLayout() {
             final Rectangle view = viewport();
             final int contentX = view.x + Math.max(17, view.width / 36);
-            final int fifth = view.y + view.height - 22;
+            final int bottom = view.y + view.height - 22;
             final int emissionHeight = 117;
-            final int fourth = fifth - emissionHeight;
+            final int emissionY = bottom - emissionHeight;
             final int rightX = view.x + view.width - Math.max(17, view.width / 36);
             getComponent(0).setBounds(view.x + 8, view.y + 3, view.width - 16, 24);
             getComponent(1).setBounds(view.x + 21, view.y + 31, view.width - 42, 57);
             final Component serverList = getComponent(2);
             final int serverWidth = Math.min(830, (int) (view.width * 0.59));
             final int serverY = view.y + 107;
-            final int serverHeight = Math.max(1, fourth - serverY - 12);
+            final int serverHeight = Math.max(1, emissionY - serverY - 12);
             // On the servers page the list takes all space above the emission box; elsewhere it
             // shrinks to its preferred height but never exceeds that space.
             serverList.setBounds(
@@ -2890,12 +2890,12 @@ public final class ZoneLauncher {
                             : Math.min(serverList.getPreferredSize().height, serverHeight));
             // Follows 53% of the view width, clamped between 480 and 710.
             final int emissionWidth = Math.min(710, Math.max(480, (int) (view.width * 0.53)));
-            getComponent(3).setBounds(contentX, fourth, emissionWidth, emissionHeight);
+            getComponent(3).setBounds(contentX, emissionY, emissionWidth, emissionHeight);
             final int sloganWidth = Math.min(375, (int) (view.width * 0.35));
             final int sloganCenter = view.x + (int) (view.width * 0.81);
             // Centred near 81% of the view width but never past the right margin.
             final int sloganX = Math.min(rightX - sloganWidth, sloganCenter - sloganWidth / 2);
-            getComponent(4).setBounds(sloganX, fifth - 27, sloganWidth, 40);
+            getComponent(4).setBounds(sloganX, bottom - 27, sloganWidth, 40);
         }
 
         @Override
