@@ -337,13 +337,13 @@ public final class ZoneLauncher {
             final String[] parts = savedServer.split("\t", 3);
             if (parts.length >= 2) {
                 try {
-                    final ZoneServer.Kind saved = parts.length == 3
+                    final ZoneServer.Kind kind = parts.length == 3
                             ? ZoneServer.Kind.valueOf(parts[2])
                             : ZoneServer.Kind.OTHER;
                     // An unknown kind name makes valueOf throw IllegalArgumentException, and the
                     // ZoneServer constructor can throw it for a bad name or address (addServer
                     // relies on the same); either way only that line is dropped.
-                    servers.add(new ZoneServer(parts[0], parts[1], saved));
+                    servers.add(new ZoneServer(parts[0], parts[1], kind));
                 } catch (final IllegalArgumentException ignored) {
                     // A stale or corrupted preference must not prevent the launcher from starting.
                 }
@@ -352,10 +352,10 @@ public final class ZoneLauncher {
         // With a configured project the first stored server is the fallback choice; without one
         // the fallback is empty text. A saved server preference always takes precedence over
         // either fallback.
-        final String global = project.configured() && !servers.isEmpty()
+        final String fallback = project.configured() && !servers.isEmpty()
                 ? servers.get(0).address()
                 : "";
-        final String saved = preferences.get("server", global);
+        final String saved = preferences.get("server", fallback);
         // Matches by address, the same key addServer uses to reject duplicates; findFirst returns
         // the earliest entry if several share it.
         selected = servers.stream()
@@ -421,9 +421,9 @@ public final class ZoneLauncher {
      * literal detaches it from its translation row.
      */
     private String t(final String uk, final String en) {
-        final String[] locale = LOCALES.get(en);
-        return locale != null            && language != LauncherLanguage.UK            && language != LauncherLanguage.EN
-                ? language.translation(locale)
+        final String[] row = LOCALES.get(en);
+        return row != null && language != LauncherLanguage.UK && language != LauncherLanguage.EN
+                ? language.translation(row)
                 : DesktopGameLanguage.text(language, uk, en);
     }
 
